@@ -1,7 +1,7 @@
 package com.dramevan.dynamic.datasource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -32,13 +32,13 @@ public class DynamicDataSourceTest
     }
 
     @Test
-    public void exchangeFallsBackToMasterAndSwallowsErrors () throws SQLException
+    public void exchangeFallsBackToMasterAndPassesOnErrors () throws SQLException
     {
         assertEquals(MASTER, findUserAfterSlave(dataSource, List.of("find"), List.of("find")));
         assertEquals(MASTER, findUserAfterSlave(dataSource, List.of("save"), List.of("get")));
         assertEquals(MASTER, findUserAfterSlave(dataSource, null, null));
-        // With no master target the call fails, and the exchange returns null.
-        assertNull(findUserAfterSlave(Example.dataSource("slave"), null, null));
+        // With no master target the call fails, and the caller gets the error.
+        assertThrows(IllegalStateException.class, () -> findUserAfterSlave(Example.dataSource("slave"), null, null));
     }
 
     private String findUserAfterSlave (DynamicDataSource target, List<String> readWrite, List<String> readOnly)

@@ -47,7 +47,7 @@ public class DataSourceExchange implements MethodInterceptor
         catch (Exception ex)
         {
             ex.printStackTrace();
-            return null;
+            throw ex;
         }
     }
 
